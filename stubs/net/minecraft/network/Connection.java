@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's Connection, ending in a stand-in client: it keeps every packet it
-// receives and, when asked to, prints what a player would see change.
+// receives and, when asked to, prints it: header and footer when they change, each tab-list
+// name update and each chat line.
 package net.minecraft.network;
 
 import java.util.HashMap;
@@ -34,8 +35,8 @@ public class Connection {
         } else if (packet instanceof ClientboundPlayerInfoUpdatePacket info
                 && info.actions.contains(ClientboundPlayerInfoUpdatePacket.Action.UPDATE_DISPLAY_NAME)) {
             for (ClientboundPlayerInfoUpdatePacket.Entry entry : info.entries) {
-                show("name of " + entry.profileName(),
-                        entry.displayName() == null ? entry.profileName() : entry.displayName().getString());
+                System.out.println("[" + owner + "] tab name of " + entry.profileName() + ": "
+                        + (entry.displayName() == null ? entry.profileName() : entry.displayName().getString()));
             }
         } else if (packet instanceof ClientboundSystemChatPacket chat) {
             System.out.println("[" + owner + "] chat: " + chat.content().getString());

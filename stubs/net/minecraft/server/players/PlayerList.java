@@ -37,7 +37,9 @@ public class PlayerList {
         var actions = EnumSet.of(ClientboundPlayerInfoUpdatePacket.Action.ADD_PLAYER,
                 ClientboundPlayerInfoUpdatePacket.Action.UPDATE_DISPLAY_NAME);
         m_11268_(new ClientboundPlayerInfoUpdatePacket(actions, List.of(player)));
-        player.f_8906_.m_9829_(new ClientboundPlayerInfoUpdatePacket(actions, others));
+        if (!others.isEmpty()) {
+            player.f_8906_.m_9829_(new ClientboundPlayerInfoUpdatePacket(actions, others));
+        }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
