@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -80,7 +78,7 @@ class CommandsTest {
         host.run(op, "styledplayerlist switch staff");
         assertEquals("staff", styleOf(op));
 
-        String out = stdoutOf(() -> host.run(null, "styledplayerlist switch fancy"));
+        String out = TestHost.printedBy(() -> host.run(null, "styledplayerlist switch fancy"));
         assertEquals("[console] Only players can switch their own style!", out.trim());
     }
 
@@ -129,20 +127,8 @@ class CommandsTest {
         assertTrue(lines.stream().allMatch(l -> l.startsWith("\u2588".repeat(16))));
         assertTrue(lines.stream().anyMatch(l -> l.endsWith("Version: 1.0.0")));
 
-        String out = stdoutOf(() -> host.run(null, "styledplayerlist"));
+        String out = TestHost.printedBy(() -> host.run(null, "styledplayerlist"));
         assertTrue(out.startsWith("[console] Styled Player List (Forge) 1.0.0"), out);
         assertFalse(out.contains("\u2588"));
-    }
-
-    private static String stdoutOf(Runnable task) {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            task.run();
-        } finally {
-            System.setOut(old);
-        }
-        return out.toString();
     }
 }

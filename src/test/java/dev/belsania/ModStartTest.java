@@ -22,7 +22,7 @@ class ModStartTest {
     @Test
     void firstStartWritesDefaultsAndLogsReady() {
         TestHost host = new TestHost(dir);
-        String log = TestHost.stderrOf(host::start);
+        String log = TestHost.printedBy(host::start);
 
         assertTrue(log.contains("Styled Player List (Forge) ready. Config loaded from " + host.configDir() + " (1 styles)."), log);
         assertTrue(Files.exists(host.configDir().resolve("config.json")));
@@ -36,7 +36,7 @@ class ModStartTest {
         var before = ConfigManager.getStyles();
         host.write("config.json", "{ broken");
 
-        String log = TestHost.stderrOf(host::start);
+        String log = TestHost.printedBy(host::start);
 
         assertTrue(log.contains("config.json"), log);
         assertTrue(log.contains("FAILED to load (1 styles)."), log);
@@ -53,10 +53,10 @@ class ModStartTest {
         ClassLoader old = thread.getContextClassLoader();
         thread.setContextClassLoader(new URLClassLoader(new URL[] {dir.resolve("arclight").toUri().toURL()}, old));
         try {
-            assertTrue(TestHost.stderrOf(LoaderCompat::checkAndAnnounce).contains("detected (arclight)!"));
+            assertTrue(TestHost.printedBy(LoaderCompat::checkAndAnnounce).contains("detected (arclight)!"));
         } finally {
             thread.setContextClassLoader(old);
         }
-        assertFalse(TestHost.stderrOf(LoaderCompat::checkAndAnnounce).contains("detected"));
+        assertFalse(TestHost.printedBy(LoaderCompat::checkAndAnnounce).contains("detected"));
     }
 }

@@ -82,16 +82,19 @@ final class TestHost {
         Files.writeString(configDir().resolve(file), json);
     }
 
-    /** What the task printed to standard error, where the log goes. */
-    static String stderrOf(Runnable task) {
-        PrintStream old = System.err;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(out, true));
+    /** What the task printed to standard output and standard error (where the log goes). */
+    static String printedBy(Runnable task) {
+        PrintStream out = System.out;
+        PrintStream err = System.err;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(captured, true));
+        System.setErr(System.out);
         try {
             task.run();
         } finally {
-            System.setErr(old);
+            System.setOut(out);
+            System.setErr(err);
         }
-        return out.toString();
+        return captured.toString();
     }
 }
