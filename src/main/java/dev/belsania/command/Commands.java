@@ -60,12 +60,13 @@ public final class Commands {
             source.m_81352_(Component.m_237113_("Only players can switch their own style!"));
             return 0;
         }
-        if (!ConfigManager.styleExist(id) || !ConfigManager.getStyle(id).hasPermission(player)) {
+        PlayerListStyle style = ConfigManager.getStyle(id);
+        if (!ConfigManager.styleExist(id) || !style.hasPermission(player)) {
             source.m_81352_(Component.m_237113_("This style doesn't exist or you can't use it!"));
             return 0;
         }
         ((PlayerListViewerHolder) player.f_8906_).styledPlayerList$setStyle(id);
-        source.m_288197_(() -> Component.m_237113_("Changed player list style to: " + ConfigManager.getStyle(id).name), false);
+        source.m_288197_(() -> Component.m_237113_("Changed player list style to: " + style.name), false);
         return 1;
     }
 

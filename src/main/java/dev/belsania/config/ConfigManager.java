@@ -39,7 +39,6 @@ public final class ConfigManager {
 
     private static Config config;
     private static Map<String, PlayerListStyle> styles = new LinkedHashMap<>();
-    private static boolean enabled = false;
 
     public static Path configDirectory() {
         return FMLPaths.CONFIGDIR.get().resolve(SPLConstants.MOD_ID);
@@ -78,7 +77,6 @@ public final class ConfigManager {
 
             config = new Config(configData);
             styles = loaded;
-            enabled = true;
             return true;
         } catch (Exception e) {
             SPLConstants.LOGGER.error("Couldn't load config file {}: {}", current, e.toString());
@@ -121,8 +119,9 @@ public final class ConfigManager {
         return styles.containsKey(id);
     }
 
+    /** True once a config has loaded; a later failed load keeps it in force. */
     public static boolean isEnabled() {
-        return enabled;
+        return config != null;
     }
 
     public static Config getConfig() {
