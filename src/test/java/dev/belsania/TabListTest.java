@@ -36,6 +36,8 @@ class TabListTest {
         // The gradient tag colours each letter of the title.
         assertEquals(TextColor.m_131266_(0x3D8EFF),
                 packet.header().m_7360_().get(0).m_7360_().get(0).getStyle().color);
+        // "</color>" ends the white name, so the "!" stands in the gray line again.
+        assertEquals("!", packet.header().m_7360_().get(2).m_7360_().get(2).getString());
 
         host.tick(20);
         assertTrue(TestHost.header(steve).contains("Have fun, Steve!"));

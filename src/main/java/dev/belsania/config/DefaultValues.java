@@ -19,16 +19,16 @@ public final class DefaultValues {
         style.name = "Default";
         style.header.values.add(List.of(
                 "<gradient:#3d8eff:#a3d0ff><b>Styled Player List</b></gradient>",
-                "<gray>Welcome, <white>%player:name%</white>!",
+                "<gray>Welcome, <white>%player:name%</color>!",
                 ""));
         style.header.values.add(List.of(
                 "<gradient:#a3d0ff:#3d8eff><b>Styled Player List</b></gradient>",
-                "<gray>Have fun, <white>%player:name%</white>!",
+                "<gray>Have fun, <white>%player:name%</color>!",
                 ""));
         style.footer.values.add(List.of(
                 "",
-                "<gray>TPS: %server:tps_colored% <dark_gray>|</dark_gray> MSPT: %server:mspt_colored%",
-                "<gray>Online: <white>%server:online%/%server:max_players%</white> <dark_gray>|</dark_gray> Playtime: <white>%player:playtime%"));
+                "<gray>TPS: %server:tps_colored% <dark_gray>|</color> MSPT: %server:mspt_colored%",
+                "<gray>Online: <white>%server:online%/%server:max_players%</color> <dark_gray>|</color> Playtime: <white>%player:playtime%"));
         return style;
     }
 }
