@@ -21,7 +21,7 @@ public abstract class ServerPlayerMixin {
     @Inject(method = "getTabListDisplayName", at = @At("HEAD"), cancellable = true)
     private void styledPlayerList$changePlayerListName(CallbackInfoReturnable<Component> cir) {
         Config config = ConfigManager.getConfig();
-        if (ConfigManager.isEnabled() && config != null && config.changePlayerName()) {
+        if (ConfigManager.isEnabled() && config.changePlayerName()) {
             cir.setReturnValue(config.formatPlayerUsername((ServerPlayer) (Object) this));
         }
     }
