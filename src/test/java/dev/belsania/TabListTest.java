@@ -57,6 +57,17 @@ class TabListTest {
     }
 
     @Test
+    void namedColourEndsAtItsClosingTag() {
+        StyleData data = new StyleData();
+        data.header.values.add(List.of("<red>a</red>b"));
+        var line = new PlayerListStyle(data).getHeader(TextRenderContext.EMPTY, 0);
+
+        // "a" alone is red, and "b" is outside the red layer.
+        assertEquals(TextColor.m_131266_(0xFF5555), line.m_7360_().get(0).getStyle().color);
+        assertNull(line.getStyle().color);
+    }
+
+    @Test
     void placeholdersShowLiveValues() throws Exception {
         TestHost host = new TestHost(dir);
         host.write("styles/default.json", "{\"name\": \"Live\", \"update_rate\": 1, \"header\": {\"values\": [["

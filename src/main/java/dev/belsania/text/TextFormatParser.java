@@ -283,12 +283,13 @@ public final class TextFormatParser {
                 return;
             }
 
-            // Unknown closing tags vanish without output; "</r>" acts like "<r>".
+            // Unknown closing tags vanish without output; "</r>" acts like "<r>", and a named
+            // color like "</red>" closes the nearest COLOR layer, as "</color>" does.
             if (closing) {
                 if (RESET.equals(name)) {
                     closeAll();
                 } else {
-                    closeNamed(name);
+                    closeNamed(NAMED_COLORS.containsKey(name) ? COLOR : name);
                 }
                 return;
             }
