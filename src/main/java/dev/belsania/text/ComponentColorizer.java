@@ -17,7 +17,7 @@ public final class ComponentColorizer {
     /** Colors {@code source} per character using the active {@code base} state. */
     public static MutableComponent colorPerCharacter(Component source, ColorSource colors, StyleState base) {
         Style baseStyle = base.toStyle();
-        int total = source.getString().length();
+        int total = (int) source.getString().codePoints().count();
         // A one-element array lets the recursion share one running index. Because total counts the
         // whole tree, the colors span all nodes rather than restarting in each.
         int[] index = new int[] {0};
@@ -33,11 +33,11 @@ public final class ComponentColorizer {
             String text = src.getString();
             if (text.isEmpty()) return;
             // Every character becomes its own component, styled with the base plus that
-            // character's color.
-            for (int i = 0; i < text.length(); i++) {
+            // character's color; a surrogate pair such as an emoji stays one character.
+            for (int i = 0; i < text.length(); i = text.offsetByCodePoints(i, 1)) {
                 char ch = text.charAt(i);
                 int color = colors.colorAt(index[0]++, total, ch);
-                dst.m_7220_(Component.m_237113_(String.valueOf(ch))
+                dst.m_7220_(Component.m_237113_(text.substring(i, text.offsetByCodePoints(i, 1)))
                     .m_6270_(base.m_178520_(color)));
             }
             return;
