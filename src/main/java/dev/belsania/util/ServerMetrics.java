@@ -22,7 +22,7 @@ public final class ServerMetrics {
     public static void recordTick() {
         final long now = System.nanoTime();
         // The first tick only sets the timestamp, since no duration exists yet.
-        if (lastTickNanos > 0L) {
+        if (lastTickNanos != -1L) {
             final long delta = now - lastTickNanos;
             TICK_NANOS[cursor] = delta;
             cursor = (cursor + 1) % WINDOW;
