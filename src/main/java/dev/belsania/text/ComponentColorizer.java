@@ -34,10 +34,11 @@ public final class ComponentColorizer {
             if (text.isEmpty()) return;
             // Every character becomes its own component, styled with the base plus that
             // character's color; a surrogate pair such as an emoji stays one character.
-            for (int i = 0; i < text.length(); i = text.offsetByCodePoints(i, 1)) {
+            for (int i = 0, end; i < text.length(); i = end) {
+                end = text.offsetByCodePoints(i, 1);
                 char ch = text.charAt(i);
                 int color = colors.colorAt(index[0]++, total, ch);
-                dst.m_7220_(Component.m_237113_(text.substring(i, text.offsetByCodePoints(i, 1)))
+                dst.m_7220_(Component.m_237113_(text.substring(i, end))
                     .m_6270_(base.m_178520_(color)));
             }
             return;
