@@ -41,12 +41,12 @@ public final class Placeholders {
 
     /** Parses {@code id args} from the placeholder body and invokes the provider; unknown ids render literally, failing ones render empty. */
     static MutableComponent resolve(TextRenderContext ctx, String raw) {
-        String argi = null;
+        String argument = null;
         int sp = raw.indexOf(' ');
         // Everything after the first space is one free argument, passed whole and never split on
         // colons. Example: "player:playtime hh:mm" gives raw "player:playtime" and argument
         // "hh:mm".
-        if (sp >= 0) { argi = raw.substring(sp + 1); raw = raw.substring(0, sp); }
+        if (sp >= 0) { argument = raw.substring(sp + 1); raw = raw.substring(0, sp); }
         // binds to the FIRST colon, so item:namespace:sandstone = provider item:namespace, args [sandstone]
         int colon = raw.indexOf(':');
         String ns = (colon < 0 ? raw : raw.substring(0, colon)).toLowerCase(Locale.ROOT);
@@ -62,7 +62,7 @@ public final class Placeholders {
         // Unknown ids render back as %raw% in the caller's case, without the argument.
         if (provider == null) return Component.m_237113_("%" + raw + "%");
         try {
-            Component out = provider.get(ctx, key, args, argi);
+            Component out = provider.get(ctx, key, args, argument);
             // A null result renders empty.
             return out == null ? Component.m_237119_() : out.m_6881_();
         } catch (Throwable t) {
