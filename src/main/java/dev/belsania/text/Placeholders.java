@@ -1,5 +1,6 @@
 package dev.belsania.text;
 
+import dev.belsania.SPLConstants;
 import dev.belsania.config.ConfigManager;
 import dev.belsania.data.PlayerStyleStorage;
 import dev.belsania.util.ServerMetrics;
@@ -90,7 +91,7 @@ public final class Placeholders {
         aliases(b, (c, k, a, arg) -> text(c, server(c) == null ? "" : durationOr(server(c).m_129921_() / 20L, arg)),
                 "server:uptime", "server:uptime_raw");
         // This is constant text, not read from the running server.
-        put(b, "server:version", (c, k, a, arg) -> text(c, "1.20.1"));
+        put(b, "server:version", (c, k, a, arg) -> text(c, SPLConstants.MINECRAFT_VERSION));
         put(b, "server:motd", (c, k, a, arg) -> text(c, server(c) == null ? ""
                 : server(c).m_129916_()));
         // player
