@@ -41,9 +41,7 @@ public final class PlayerStyleStorage extends SavedData {
         // FILE_NAME on the overworld.
         PlayerStyleStorage data = overworld.m_8895_()
                 .m_164861_(PlayerStyleStorage::load, PlayerStyleStorage::new, FILE_NAME);
-        if (active != data) {
-            active = data;
-        }
+        active = data;
         return data;
     }
 
