@@ -45,7 +45,6 @@ public final class GenericModInfo {
         contributors.add("Kestrel (original author)");
         contributors.add("Morrow (Forge port)");
 
-        String github = SPLConstants.SOURCE_URL;
         String version = modVersion();
 
         List<Component> about = new ArrayList<>();
@@ -60,8 +59,8 @@ public final class GenericModInfo {
                         Component.m_237113_("GitHub").m_6270_(Style.f_131099_
                                 .m_131140_(ChatFormatting.BLUE)
                                 .m_131162_(true)
-                                .m_131142_(new ClickEvent(ClickEvent.Action.OPEN_URL, github))
-                                .m_131144_(new HoverEvent(HoverEvent.Action.f_130831_, Component.m_237113_(github))))
+                                .m_131142_(new ClickEvent(ClickEvent.Action.OPEN_URL, SPLConstants.SOURCE_URL))
+                                .m_131144_(new HoverEvent(HoverEvent.Action.f_130831_, Component.m_237113_(SPLConstants.SOURCE_URL))))
                 ).m_130946_("]")).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_GRAY));
 
         about.add(Component.m_237119_()
@@ -83,7 +82,7 @@ public final class GenericModInfo {
             about.add(Component.m_237113_(SPLConstants.MOD_NAME).m_6270_(Style.f_131099_
                     .m_178520_(BRAND_COLOR)
                     .m_131136_(true)
-                    .m_131142_(new ClickEvent(ClickEvent.Action.OPEN_URL, github))
+                    .m_131142_(new ClickEvent(ClickEvent.Action.OPEN_URL, SPLConstants.SOURCE_URL))
             ));
             about.add(Component.m_237113_("Version: ").m_6270_(Style.f_131099_.m_178520_(0xF7E1A7))
                     .m_7220_(Component.m_237113_(version).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)))
