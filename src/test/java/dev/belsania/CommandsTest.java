@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J4 to J7: /styledplayerlist through the server's dispatcher. */
+/** /styledplayerlist through the server's dispatcher. */
 class CommandsTest {
     @TempDir
     Path dir;

@@ -16,7 +16,7 @@ import dev.belsania.config.data.legacy.LegacyStyleData;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J9: a legacy config folder is converted on load. */
+/** A legacy config folder is converted on load. */
 @SuppressWarnings("deprecation")
 class LegacyConfigTest {
     @TempDir

@@ -14,7 +14,7 @@ import dev.belsania.config.ConfigManager;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J1: setup loads the config (writing the defaults first) and says so in the log. */
+/** Setup loads the config (writing the defaults first) and says so in the log. */
 class ModStartTest {
     @TempDir
     Path dir;

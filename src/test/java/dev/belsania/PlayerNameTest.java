@@ -14,7 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J3: styled tab-list names, sent at the configured rate and on chat. */
+/** Styled tab-list names, sent at the configured rate and on chat. */
 class PlayerNameTest {
     @TempDir
     Path dir;

@@ -17,7 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J2 and J8: header and footer sent by each connection's tick, with live placeholders. */
+/** Header and footer sent by each connection's tick, with live placeholders. */
 class TabListTest {
     @TempDir
     Path dir;
